@@ -1,5 +1,6 @@
 package com.zalvalia.indiavpn;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -89,6 +90,10 @@ public class About extends AppCompatActivity {
                     .duration(400)
                     .playOn(recyclerView);
         }
+    }
+
+    public void openWhitelist(View view) {
+        startActivity(new Intent(this, WhitelistActivity.class));
     }
 
 }

@@ -1,0 +1,50 @@
+package com.zalvalia.indiavpn;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Hands the user's message to a mail app, addressed to the "feedback_email" string.
+ */
+public class FeedbackActivity extends AppCompatActivity {
+
+    Toolbar toolbar;
+    EditText message;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+
+        message = findViewById(R.id.message);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    public void send(View view) {
+        String text = message.getText().toString().trim();
+        if (text.isEmpty()) {
+            Toast.makeText(this, "Please write a message.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.feedback_email)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " feedback");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(intent);
+    }
+}

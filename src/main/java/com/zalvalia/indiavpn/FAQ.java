@@ -2,8 +2,6 @@ package com.zalvalia.indiavpn;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -12,10 +10,9 @@ import java.util.List;
 /**
  * Questions and their answers, shown as About shows its sections.
  */
-public class FAQ extends AppCompatActivity {
+public class FAQ extends NavbarActivity {
 
     RecyclerView recyclerView;
-    Toolbar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,16 +26,6 @@ public class FAQ extends AppCompatActivity {
         list.add(new Privacy("Can some apps bypass the VPN?", getString(R.string.faq3)));
         list.add(new Privacy("How do I disconnect?", getString(R.string.faq4)));
         recyclerView.setAdapter(new PrivacyAdapter(list, this));
-
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return super.onSupportNavigateUp();
+        setupNavbar();
     }
 }

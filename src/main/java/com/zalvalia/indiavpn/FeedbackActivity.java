@@ -7,15 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 /**
  * Hands the user's message to a mail app, addressed to the "feedback_email" string.
  */
-public class FeedbackActivity extends AppCompatActivity {
+public class FeedbackActivity extends NavbarActivity {
 
-    Toolbar toolbar;
     EditText message;
 
     @Override
@@ -24,16 +20,7 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
 
         message = findViewById(R.id.message);
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return super.onSupportNavigateUp();
+        setupNavbar();
     }
 
     public void send(View view) {

@@ -5,18 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: finding a view by its text, the app's "defaults" preferences, and waiting
- * for work that the VPN stand-in does on its own thread.
+ * What the tests share: finding a view by its text, the app's "defaults" preferences, the device's
+ * network, and waiting for work that the VPN stand-in does on its own thread.
  */
 class Ui {
 
@@ -37,6 +40,17 @@ class Ui {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("defaults", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Names Robolectric's networks (Wi-Fi, and mobile, which is connected): they have no type
+     * name, which MainActivity.hasInternetConnection reads.
+     */
+    static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

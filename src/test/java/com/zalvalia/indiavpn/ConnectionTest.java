@@ -63,8 +63,9 @@ public class ConnectionTest {
         listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         System.setProperty(OpenVPNService.REMOTE_PROPERTY, "127.0.0.1:" + listener.getLocalPort());
         Ui.online();
+        // The stand-in's statics outlive a test: start with no connection and no listener, as
+        // MainActivity instances of other tests were never stopped.
         App.isStart = false;
-        // MainActivity instances of other tests were never stopped, so they still listen
         ((List<?>) ReflectionHelpers.getStaticField(VpnStatus.class, "stateListeners")).clear();
         VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         service = Robolectric.buildService(OpenVPNService.class).create();

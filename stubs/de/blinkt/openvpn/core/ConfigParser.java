@@ -38,11 +38,7 @@ public class ConfigParser {
                 VpnProfile profile = new VpnProfile();
                 profile.mServerName = option[1];
                 if (option.length > 2) {
-                    try {
-                        profile.mServerPort = Integer.parseInt(option[2]);
-                    } catch (NumberFormatException e) {
-                        throw new ConfigParseError("Bad port in: remote " + option[1] + " " + option[2]);
-                    }
+                    profile.mServerPort = Integer.parseInt(option[2]);
                 }
                 return profile;
             }

@@ -1,5 +1,5 @@
-// Stand-in for the OpenVPN library's VpnStatus: the listeners of the connection state and of the
-// byte counts, and the call that tells them a new state. A listener that is added hears the last
+// Stand-in for the OpenVPN library's VpnStatus: the listeners of the connection state, and the
+// call that tells them a new state. A listener that is added hears the last
 // state at once, as the app removes its listener while stopped and adds it again on resume.
 package de.blinkt.openvpn.core;
 
@@ -19,7 +19,6 @@ public class VpnStatus {
     }
 
     private static final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
-    private static final List<ByteCountListener> byteCountListeners = new CopyOnWriteArrayList<>();
     private static String lastState;
     private static String lastMessage;
     private static ConnectionStatus lastLevel;
@@ -37,14 +36,11 @@ public class VpnStatus {
         stateListeners.remove(listener);
     }
 
+    /** The stand-in counts no bytes, so it keeps no byte count listeners. */
     public static void addByteCountListener(ByteCountListener listener) {
-        if (!byteCountListeners.contains(listener)) {
-            byteCountListeners.add(listener);
-        }
     }
 
     public static void removeByteCountListener(ByteCountListener listener) {
-        byteCountListeners.remove(listener);
     }
 
     public static void updateStateString(String state, String msg, int resid, ConnectionStatus level) {

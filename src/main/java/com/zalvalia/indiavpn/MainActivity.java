@@ -863,6 +863,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             }
         } catch (IOException e) {
             Log.e(TAG, "getVPNFile: ",e );
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                Log.e(TAG, "getVPNFile: ",e );
+            }
         }
         vpnfile = stringBuilder.toString();
         return vpnfile;

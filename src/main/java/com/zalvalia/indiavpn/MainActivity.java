@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ad));
         builder.forUnifiedNativeAd(unifiedNativeAd ->{
-            TemplateView templateView = (TemplateView) dialogView.findViewById(R.id.disconnect_ad);
+            TemplateView templateView = dialogView.findViewById(R.id.disconnect_ad);
             templateView.setNativeAd(unifiedNativeAd);
         });
 
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     private void setupAdmob() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             VpnStatus.addStateListener(MainActivity.this);
             VpnStatus.addByteCountListener(MainActivity.this);
             Intent intent = new Intent(MainActivity.this, OpenVPNService.class);
-            intent.setAction(de.blinkt.openvpn.core.OpenVPNService.START_SERVICE);
+            intent.setAction(OpenVPNService.START_SERVICE);
             // Binding in onResume pairs with unbindService in onPause; mService is set only once
             // the connection callback arrives, so stop calls made before then skip the service
             // steps.
@@ -946,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
         private void showForceUpdateDialog() {
 
-                final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                 alertDialogBuilder.setTitle(context.getString(R.string.youAreNotUpdatedTitle));
                 alertDialogBuilder.setMessage(context.getString(R.string.youAreNotUpdatedMessage, latestVersion));
                 // The dialog cannot be closed by back or by tapping outside; only the two buttons

@@ -820,12 +820,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
     @Override
     public void updateByteCount(long in, long out, long diffIn, long diffOut) {
-        long Total = in + out;
-        final long finalTotal = Total;
+        long total = in + out;
         runOnUiThread(new Runnable() {
             public void run() {
-                int compare = Long.compare(finalTotal, 1000);
-                if (compare < 0) {
+                if (Long.compare(total, 1000) < 0) {
                 }
             }
         });
@@ -839,7 +837,6 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
      * throws, which reaches the caller's catch.
      */
     private String getVPNFile(String appended_filename_in_assets) {
-        String vpnfile = null;
         AssetManager assetManager = getAssets();
         InputStream inputStream = null;
         try {
@@ -870,8 +867,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
                 Log.e(TAG, "getVPNFile: ",e );
             }
         }
-        vpnfile = stringBuilder.toString();
-        return vpnfile;
+        return stringBuilder.toString();
     }
 
     public void forceUpdate(){
